@@ -185,6 +185,10 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
                 promise.resolve("Success");
             } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
+                if (reactContext.getCurrentActivity() == null) {
+                    promise.reject("error", "No current activity to start the update flow");
+                    return;
+                }
                 try {
                     this.appUpdateManager.startUpdateFlowForResult(
                             /* AppUpdateInfo */ appUpdateInfo,

@@ -84,6 +84,10 @@ public class RNCKInAppUpdaterModuleTest {
         store.publishUpdate(IMMEDIATE);
         assertEquals(NO_UPDATE, settle(p -> module.checkForUpdates(FLEXIBLE, p)));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        context.onHostResume(null);
+        assertEquals("rejected error: No current activity to start the update flow",
+                settle(p -> module.checkForUpdates(IMMEDIATE, p)));
+        context.onHostResume(activity);
         assertEquals("resolved Success", settle(p -> module.checkForUpdates(IMMEDIATE, p)));
         assertEquals(51169, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertTrue(events.isEmpty());
