@@ -228,7 +228,7 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
     public void updateFlowListener(InstallState state) {
         // Called by Play for every install state change while registered.
         int downloadStatus = state.installStatus();
-        WritableMap errorMessage = Arguments.createMap();
+        WritableMap eventData = Arguments.createMap();
 
         if (downloadStatus == InstallStatus.DOWNLOADED) {
             this.isDownloadSuccess = true;
@@ -239,21 +239,21 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
             // When subscribed, the block below already emits this state, so this avoids sending
             // DOWNLOADED twice.
             if (!isSubscribedToDownloadProgressStatus) {
-                errorMessage.putInt("status", downloadStatus);
-                emitEventToJS(DOWNLOAD_STATUS_EVENT, errorMessage);
+                eventData.putInt("status", downloadStatus);
+                emitEventToJS(DOWNLOAD_STATUS_EVENT, eventData);
             }
         }
 
         if (isSubscribedToDownloadProgressStatus) {
-            errorMessage.putInt("status", downloadStatus);
-            errorMessage.putString("bytesDownloaded", state.bytesDownloaded() + "");
-            errorMessage.putString(
+            eventData.putInt("status", downloadStatus);
+            eventData.putString("bytesDownloaded", state.bytesDownloaded() + "");
+            eventData.putString(
                     "totalBytesToDownload",
                     state.totalBytesToDownload() + ""
             );
             // Example: 2,500,000 of 10,000,000 bytes gives "0.25"; with a total of 0 the double
             // division yields NaN or Infinity instead of throwing.
-            errorMessage.putString(
+            eventData.putString(
                     "downloadProgress",
                     String.valueOf(
                             ((double)state.bytesDownloaded())
@@ -261,7 +261,7 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
                     ) + ""
             );
 
-            emitEventToJS(DOWNLOAD_STATUS_EVENT, errorMessage);
+            emitEventToJS(DOWNLOAD_STATUS_EVENT, eventData);
         }
     }
 
@@ -275,14 +275,14 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case UPDATE_REQUEST_CODE:
-                WritableMap errorMessage = Arguments.createMap();
+                WritableMap eventData = Arguments.createMap();
                 // Any result other than RESULT_OK, including failure, is reported as CANCELED.
-                errorMessage.putInt("status",
+                eventData.putInt("status",
                         resultCode == Activity.RESULT_OK
                         ? InstallStatus.INSTALLED
                         : InstallStatus.CANCELED
                 );
-                emitEventToJS(INSTALL_STATUS_EVENT, errorMessage);
+                emitEventToJS(INSTALL_STATUS_EVENT, eventData);
                 break;
         }
     }
