@@ -122,7 +122,7 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
 
     private String getCountry() {
         Locale locale =
-                ((ReactContext) getReactApplicationContext())
+                getReactApplicationContext()
                         .getResources()
                         .getConfiguration()
                         .locale;
@@ -257,8 +257,8 @@ public class RNCKInAppUpdaterModule extends ReactContextBaseJavaModule implement
                     "downloadProgress",
                     String.valueOf(
                             ((double)state.bytesDownloaded())
-                            / ((double)state.totalBytesToDownload())
-                    ) + ""
+                            / state.totalBytesToDownload()
+                    )
             );
 
             emitEventToJS(DOWNLOAD_STATUS_EVENT, eventData);
